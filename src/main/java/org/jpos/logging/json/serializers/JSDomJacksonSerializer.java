@@ -32,8 +32,9 @@ public class JSDomJacksonSerializer extends StdSerializer<Element> {
             gen.writeEndObject();
         }
 
-        if (!value.getTextTrim().isEmpty()) {
-            gen.writeStringField("text", value.getTextTrim());
+        String text = value.getTextTrim();
+        if (!text.isEmpty()) {
+            gen.writeStringField("text", text);
         }
 
         if (!value.getChildren().isEmpty()) {
