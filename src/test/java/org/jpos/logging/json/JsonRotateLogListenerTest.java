@@ -8,6 +8,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,6 +61,9 @@ class JsonRotateLogListenerTest {
         assertEquals("disconnect", line.get("tag").asText());
         assertEquals("<log tag=\"disconnect\">\n</log>", line.at("/log/asXML").asText());
         assertTrue(line.get("date").asText().matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d,\\d{3}000000Z"));
+        // The tests run off UTC (see pom.xml), so a local time marked 'Z' would be hours away.
+        Instant date = Instant.parse(line.get("date").asText().replace(',', '.'));
+        assertTrue(Duration.between(date, Instant.now()).abs().toMinutes() < 1);
     }
 
     @Test

@@ -6,7 +6,7 @@ import com.fasterxml.jackson.databind.ser.std.StdSerializer;
 
 import java.io.IOException;
 import java.time.Instant;
-import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.Collections;
 
@@ -23,7 +23,7 @@ public class LogEventJacksonSerializer extends StdSerializer<LogEvent> {
      * Milliseconds are padded with six literal zeros to nanosecond width, e.g. 123 ms prints as
      * ",123000000".
      */
-    private static final DateTimeFormatter INSTANT_FORMATTER = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss,SSS000000'Z'").withZone(ZoneId.systemDefault());
+    private static final DateTimeFormatter INSTANT_FORMATTER = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss,SSS000000'Z'").withZone(ZoneOffset.UTC);
 
     private final boolean addLogAsXML;
 
@@ -53,7 +53,7 @@ public class LogEventJacksonSerializer extends StdSerializer<LogEvent> {
                 // The XML dump is nested as "log": {"asXML": "..."}.
                 gen.writeObjectField("log", Collections.singletonMap("asXML", ev.toString()));
             }
-            // The date is taken when the event is serialized, in the system default zone.
+            // The date is taken when the event is serialized, in UTC.
             gen.writeStringField("date", INSTANT_FORMATTER.format(Instant.now()));
         }
         gen.writeEndObject();
