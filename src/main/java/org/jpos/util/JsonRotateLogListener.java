@@ -1,5 +1,7 @@
 package org.jpos.util;
 
+import com.fasterxml.jackson.core.io.JsonStringEncoder;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -11,7 +13,7 @@ public class JsonRotateLogListener extends RotateLogListener
     protected synchronized void logDebug
             (String msg)
     {
-        p.printf("{\"date\": \"%s\",\"msg\": \"%s\"}%n", new Date().toString(), msg);
+        p.printf("{\"date\": \"%s\",\"msg\": \"%s\"}%n", new Date().toString(), new String(JsonStringEncoder.getInstance().quoteAsString(msg)));
     }
 
     protected synchronized void openLogFile() throws IOException

@@ -26,7 +26,7 @@ public class LoggeableJacksonSerializer extends StdSerializer<Loggeable> {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // The dump goes to an in-memory buffer, whose bytes are decoded as UTF-8 into the "dump"
         // field.
-        PrintStream ps = new PrintStream(baos);
+        PrintStream ps = new PrintStream(baos, false, StandardCharsets.UTF_8);
         value.dump(ps, "");
         gen.writeStartObject();
         gen.writeStringField("clazz", value.getClass().getSimpleName());
