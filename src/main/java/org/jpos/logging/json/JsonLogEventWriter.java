@@ -70,15 +70,14 @@ public class JsonLogEventWriter implements LogEventWriter, XmlConfigurable {
     }
 
     /**
-     * Converts to a JsonNode tree instead of a string; the cast holds because JsonNode implements
-     * JsonSerializable.
+     * Converts to a JsonNode tree instead of a string; JsonNode implements JsonSerializable.
      */
     public JsonSerializable writeEvent(LogEvent ev) {
-        return (JsonSerializable) mapper.convertValue(ev, JsonNode.class);
+        return mapper.convertValue(ev, JsonNode.class);
     }
 
     public JsonSerializable writeObject(final Object toSerialize) {
-        return (JsonSerializable) mapper.convertValue(toSerialize, JsonNode.class);
+        return mapper.convertValue(toSerialize, JsonNode.class);
     }
 
     @Override
