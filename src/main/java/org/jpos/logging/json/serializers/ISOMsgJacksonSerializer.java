@@ -37,7 +37,7 @@ public class ISOMsgJacksonSerializer extends StdSerializer<ISOMsg> {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         try(PrintStream ps = new PrintStream(baos, true, StandardCharsets.UTF_8)) {
             value.dump(ps, "");
-        };
+        }
         jgen.writeStartObject();
         // Any direction other than INCOMING, including unset, is reported as OUTGOING.
         jgen.writeStringField("direction", value.getDirection() == ISOMsg.INCOMING ? "INCOMING" : "OUTGOING");
