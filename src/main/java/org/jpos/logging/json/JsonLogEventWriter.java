@@ -139,7 +139,6 @@ public class JsonLogEventWriter implements LogEventWriter, XmlConfigurable {
     @SuppressWarnings("unchecked")
     protected void configureSerializers(Element e, SimpleModule module) throws ClassNotFoundException, IllegalAccessException, InstantiationException, ConfigurationException {
         List<Element> serializers = e.getChildren("serializer");
-        SimpleConfigurationFactory factory;
         for (Element em : serializers) {
             String clazzSerializer = em.getAttributeValue("class");
             String clazzFor = em.getAttributeValue("for");
@@ -153,8 +152,7 @@ public class JsonLogEventWriter implements LogEventWriter, XmlConfigurable {
                 // A serializer that is both Configurable and XmlConfigurable receives the parsed
                 // configuration first and then the raw element.
                 if (serializer instanceof Configurable) {
-                    factory = new SimpleConfigurationFactory();
-                    ((Configurable) serializer).setConfiguration(factory.getConfiguration(em));
+                    ((Configurable) serializer).setConfiguration(new SimpleConfigurationFactory().getConfiguration(em));
                 }
 
                 if (serializer instanceof XmlConfigurable) {
